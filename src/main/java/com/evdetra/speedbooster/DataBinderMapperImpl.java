@@ -108,6 +108,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_flash_0": return R.layout.activity_flash;
+      case "layout/activity_main_0": return R.layout.activity_main;
+      case "layout/activity_result_0": return R.layout.activity_result;
+      case "layout/dialog_fail_0": return R.layout.dialog_fail;
+      case "layout/dialog_server_0": return R.layout.dialog_server;
+      case "layout/leopard_ad_0": return R.layout.leopard_ad;
+      case "layout/leopard_ad_organic_0": return R.layout.leopard_ad_organic;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
   /**
    * An empty array returns null. A known layout still needs a tag on the first view or it throws;
    * otherwise null is returned.

@@ -20,6 +20,8 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.evdetra.speedbooster.R
 import com.evdetra.speedbooster.base.BaseActivity
 import com.evdetra.speedbooster.core.flash.FlashAdControl
+import com.evdetra.speedbooster.core.flash.FlashAdLoadCallback
+import com.evdetra.speedbooster.core.flash.FlashAdShowCallback
 import com.evdetra.speedbooster.core.main.MainAdControl
 import com.evdetra.speedbooster.core.main.MainAdUtil
 import com.evdetra.speedbooster.databinding.ActivityFlashBinding
@@ -136,7 +138,7 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                 if (FunctionUtil.isAppFg(this, FlashActivity::class.java.name)) {//前台判断
                     if (FlashAdControl.flashAd != null) {
                         FlashAdControl.flashAd?.fullScreenContentCallback =
-                            flashAdShowCallback {
+                            FlashAdShowCallback {
                                 openMain()
                             }
                         if (FlashAdControl.flashAd != null) {
@@ -172,7 +174,7 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                     lifecycleScope.launchWhenResumed {//展示广告
                         if (FlashAdControl.flashAd != null) {
                             FlashAdControl.flashAd?.fullScreenContentCallback =
-                                flashAdShowCallback {
+                                FlashAdShowCallback {
                                     openMain()
                                 }
                             if (FlashAdControl.flashAd != null) {
@@ -275,7 +277,7 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                     this,
                     FlashAdControl.flashAdId,
                     AdRequest.Builder().build(),
-                    requestFlashAdCallback {
+                    FlashAdLoadCallback(this) {
                         // The shared ad is stored by the load callback, so the next loop pass sees
                         // it as non-null and switches to checkFirstNoShow(true).
                         isResponseRequest = it

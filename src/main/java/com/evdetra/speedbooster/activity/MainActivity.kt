@@ -44,7 +44,7 @@ import com.evdetra.speedbooster.core.result.ResultAdControl
 import com.evdetra.speedbooster.core.result.ResultAdUtil
 import com.evdetra.speedbooster.core.step.StepAdControl
 import com.evdetra.speedbooster.core.step.StepAdLoadCallback
-import com.evdetra.speedbooster.core.step.StepAdRequestCallback
+import com.evdetra.speedbooster.core.step.StepAdNoOpCallback
 import com.evdetra.speedbooster.core.step.StepAdShowCallback
 import com.evdetra.speedbooster.databinding.ActivityMainBinding
 import com.evdetra.speedbooster.dialog.FailDialog
@@ -566,7 +566,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                                     this,
                                     StepAdControl.stepAdId,
                                     AdRequest.Builder().build(),
-                                    StepAdLoadCallback(this, StepAdRequestCallback.getInstance())
+                                    StepAdLoadCallback(this, StepAdNoOpCallback)
                                 )
                             }
                             // connectedTimer checks for the step ad immediately and then once a
@@ -752,7 +752,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                             this,
                             StepAdControl.stepAdId,
                             AdRequest.Builder().build(),
-                            StepAdLoadCallback(this, StepAdRequestCallback.getInstance())
+                            StepAdLoadCallback(this, StepAdNoOpCallback)
                         )
                     }
                     mHandler.postDelayed(disConnectedTimer, 0)
@@ -792,13 +792,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private fun toResult() {
         if (isOnResume) {
             zzaiq.isClickVpnBtn = false
-            getMParams()["leopardResult"] = if (zzaiq.isLinkVpn) 1 else 0
+            mParams["leopardResult"] = if (zzaiq.isLinkVpn) 1 else 0
             mProfileBus?.let {
-                getMParams()["profile"] = it
+                mParams["profile"] = it
             }
-            if (getMParams().isNotEmpty()) {
+            if (mParams.isNotEmpty()) {
                 val bundle = Bundle()
-                getMParams().forEach { (k, v) ->
+                mParams.forEach { (k, v) ->
                     bundle.putSerializable(k, v)
                 }
                 startActivity(

@@ -43,8 +43,8 @@ class ServerAdapter(var dataList: List<Profile>) :
     }
 
     inner class ViewHolder(layout: View) : RecyclerView.ViewHolder(layout) {
-        val img: AppCompatImageView = itemView.findViewById(R.id.img)
-        val name: TextView = itemView.findViewById(R.id.name)
-        val icon: AppCompatImageView = itemView.findViewById(R.id.icon)
+        val img: AppCompatImageView = itemView.findViewById(R.id.img)!!
+        val name: TextView = itemView.findViewById(R.id.name)!!
+        val icon: AppCompatImageView = itemView.findViewById(R.id.icon)!!
     }
 }

@@ -14,7 +14,7 @@ import com.evdetra.speedbooster.leopardView.flash.LauncherView;
 public abstract class ActivityFlashBinding extends ViewDataBinding {
   public ActivityFlashBinding(Object _bindingComponent, View _root,
       LauncherView launcherView, ProgressBar progress) {
-    super(_bindingComponent, _root);
+    super(_bindingComponent, _root, 0);
     this.launcherView = launcherView;
     this.progress = progress;
   }

@@ -30,7 +30,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
       View tapView, TextView time, TextView timeHour, Group timeView, View topView,
       ConstraintLayout translateView, AppCompatImageView vpnCenterImg, AppCompatImageView vpnImg,
       StartLightView vpnMessage, CenterLightView vpnMsgBtn) {
-    super(_bindingComponent, _root);
+    super(_bindingComponent, _root, 0);
     this.aView = aView;
     this.adContainer = adContainer;
     this.bView = bView;

@@ -50,7 +50,7 @@ public final class ActivityMainBindingImpl extends ActivityMainBinding  {
 
     public ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size 34 is one more than the highest slot, 33 for timeView.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 34, null, sViewsWithIds));
     }
     private ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, so slots are read out of sequence:
@@ -110,6 +110,24 @@ public final class ActivityMainBindingImpl extends ActivityMainBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -25,7 +25,7 @@ public abstract class ActivityResultBinding extends ViewDataBinding {
       ConstraintLayout failView, TextView ip, View middleView, TextView name,
       AppCompatImageView startImg, View startView, ConstraintLayout successView, TextView time,
       View topView, TextView upContext) {
-    super(_bindingComponent, _root);
+    super(_bindingComponent, _root, 0);
     this.aView = aView;
     this.adContainer = adContainer;
     this.adContainerTwo = adContainerTwo;

@@ -62,7 +62,7 @@ public final  class ActivityResultBindingImpl extends ActivityResultBinding  {
     public ActivityResultBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 39 is one root slot plus the 38 mapped ids. Adding an id without raising this count
         // leaves no slot for it.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, null, sViewsWithIds));
     }
     private ActivityResultBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments must follow the parent constructor's parameter order. Each cast must match the
@@ -118,6 +118,24 @@ public final  class ActivityResultBindingImpl extends ActivityResultBinding  {
 
     //dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     public final void executeBindings() {

@@ -19,7 +19,7 @@ public abstract class DialogFailBinding extends ViewDataBinding {
 
   public DialogFailBinding(Object _bindingComponent, View _root,
       AppCompatImageView cancel, TextView retry) {
-    super(_bindingComponent, _root);
+    super(_bindingComponent, _root, 0);
     this.cancel = cancel;
     this.retry = retry;
   }

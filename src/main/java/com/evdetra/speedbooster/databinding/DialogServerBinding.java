@@ -20,7 +20,7 @@ public abstract class DialogServerBinding extends ViewDataBinding {
 
   public DialogServerBinding(Object _bindingComponent, View _root,
       AppCompatImageView cancel, RecyclerView recyclerView) {
-    super(_bindingComponent, _root);
+    super(_bindingComponent, _root, 0);
     this.cancel = cancel;
     this.recyclerView = recyclerView;
   }

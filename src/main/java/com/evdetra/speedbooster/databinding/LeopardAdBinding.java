@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.gms.ads.nativead.MediaView;
@@ -41,7 +39,7 @@ public abstract class LeopardAdBinding extends ViewDataBinding {
   public LeopardAdBinding(Object _bindingComponent, View _root,
       ImageView adAppIcon, TextView adBody, Button adCallToAction, TextView adHeadline,
       MediaView adMedia, NativeAdView nativeAdView) {
-    super(_bindingComponent, _root);
+    super(_bindingComponent, _root, 0);
     this.adAppIcon = adAppIcon;
     this.adBody = adBody;
     this.adCallToAction = adCallToAction;
@@ -52,9 +50,7 @@ public abstract class LeopardAdBinding extends ViewDataBinding {
 
   @NonNull
   public static LeopardAdBinding inflate(@NonNull LayoutInflater inflater) {
-    // touches DataBindingUtil so its mapper is set up before inflating
-    DataBinderMapperImpl sMapper = DataBindingUtil.sMapper;
     // The cast throws ClassCastException if this layout yields a binding of another class.
-    return (LeopardAdBinding) ViewDataBinding.inflateInternal(inflater, R.layout.leopard_ad);
+    return (LeopardAdBinding) ViewDataBinding.inflateInternal(inflater, R.layout.leopard_ad, null, false, null);
   }
 }

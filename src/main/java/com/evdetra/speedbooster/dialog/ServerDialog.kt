@@ -39,7 +39,7 @@ class ServerDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle()
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle)
     }
 
     override fun onCreateView(
@@ -79,8 +79,8 @@ class ServerDialog : DialogFragment() {
             // The first name match in WorldUtil.serversNames picks the icon, otherwise
             // R.mipmap.leopard_e is set; if serversNames is empty, icon is left unchanged.
             for (i in mList.indices) {
-                for (c in WorldUtil.serversNames.indices) {
-                    if (mList[i].name == WorldUtil.serversNames[c]) {
+                for (c in WorldUtil.getServersNames().indices) {
+                    if (mList[i].name == WorldUtil.getServersNames()[c]) {
                         mList[i].icon = WorldUtil.serverIcons[c]
                         break
                     } else {

@@ -2,7 +2,10 @@ package com.evdetra.speedbooster.extend
 
 import android.view.View
 
- fun manyClick(views: Array<View?>, block: (v:View) -> Unit){
+ @JvmName("manyClickVararg")
+ fun manyClick(vararg views: View?, block: View.() -> Unit) = manyClick(views, block)
+
+ fun manyClick(views: Array<out View?>, block: View.() -> Unit){
     views.forEach {
         it?.run {
             setOnClickListener {

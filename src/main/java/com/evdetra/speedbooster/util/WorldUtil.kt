@@ -5,7 +5,7 @@ import com.evdetra.speedbooster.R
 import java.util.ArrayList
 
 object WorldUtil {
-    private val serverIcons = intArrayOf(
+    val serverIcons = intArrayOf(
         R.mipmap.united_states,
         R.mipmap.canada,
         R.mipmap.australia,

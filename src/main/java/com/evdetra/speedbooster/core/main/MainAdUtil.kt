@@ -57,11 +57,11 @@ object MainAdUtil {
                         AllControl.addAllClickAdNum()
                         // A missing key counts as zero, so the first counted click stores 1.
                         var num = if (!AdSharePreferenceUtil.seek("mainAdClickNum")) 0 else
-                            AdSharePreferenceUtil.getAdSpManager().getInt("mainAdClickNum", 0)
+                            AdSharePreferenceUtil.adSpManager.getInt("mainAdClickNum", 0)
                         num=num+1
                         AdSharePreferenceUtil.put("mainAdClickNum",num)
                         Log.i("admob:","mainNative:click ${if (!AdSharePreferenceUtil.seek("mainAdClickNum")) 0 else
-                            AdSharePreferenceUtil.getAdSpManager().getInt("mainAdClickNum", 0)}")
+                            AdSharePreferenceUtil.adSpManager.getInt("mainAdClickNum", 0)}")
                     }
                     // A clicked ad is not kept for later reuse.
                     MainAdControl.mainAd=null
@@ -180,10 +180,10 @@ object MainAdUtil {
                 Log.i("admob:","main:show")
                 AllControl.addAllShowAdNum()
                 // A missing key counts as zero, so the first counted show stores 1.
-                var num = if (!AdSharePreferenceUtil.getAdSpManager().contains("mainAdShowNum")) 0 else AdSharePreferenceUtil.getAdSpManager().getInt("mainAdShowNum", 0)
+                var num = if (!AdSharePreferenceUtil.adSpManager.contains("mainAdShowNum")) 0 else AdSharePreferenceUtil.adSpManager.getInt("mainAdShowNum", 0)
                 num=num+1
                 AdSharePreferenceUtil.put("mainAdShowNum",num)
-                Log.i("admob:","mainNative show ${if (!AdSharePreferenceUtil.getAdSpManager().contains("mainAdShowNum")) 0 else AdSharePreferenceUtil.getAdSpManager().getInt("mainAdShowNum", 0)}")
+                Log.i("admob:","mainNative show ${if (!AdSharePreferenceUtil.adSpManager.contains("mainAdShowNum")) 0 else AdSharePreferenceUtil.adSpManager.getInt("mainAdShowNum", 0)}")
             }
         }
     }

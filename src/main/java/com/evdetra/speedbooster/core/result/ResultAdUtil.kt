@@ -57,11 +57,11 @@ object ResultAdUtil {
                         AllControl.addAllClickAdNum()
                         // A missing key counts as zero, so the first counted click stores 1.
                         var num = if (!AdSharePreferenceUtil.seek("resultAdClickNum")) 0 else
-                            AdSharePreferenceUtil.getAdSpManager().getInt("resultAdClickNum", 0)
+                            AdSharePreferenceUtil.adSpManager.getInt("resultAdClickNum", 0)
                         num=num+1
                         AdSharePreferenceUtil.put("resultAdClickNum",num)
                         Log.i("admob:","resultNative:click ${if (!AdSharePreferenceUtil.seek("resultAdClickNum")) 0 else
-                            AdSharePreferenceUtil.getAdSpManager().getInt("resultAdClickNum", 0)}")
+                            AdSharePreferenceUtil.adSpManager.getInt("resultAdClickNum", 0)}")
                     }
                     ResultAdControl.resultAd = null
                     clickCall()

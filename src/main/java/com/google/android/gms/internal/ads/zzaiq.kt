@@ -1,0 +1,8 @@
+package com.google.android.gms.internal.ads
+
+object zzaiq {
+    var leopardColdStart = true
+    var isClickVpnBtn = false
+    var isLinkVpn = false
+    var isOrganic = false
+}
