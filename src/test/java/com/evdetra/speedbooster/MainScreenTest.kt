@@ -292,15 +292,16 @@ class MainScreenTest {
         ShadowTrafficStats.setTotalTxBytes(500 + 2048)
         ShadowTrafficStats.setTotalRxBytes(500 + 5 * 1024 * 1024)
         Steps.idle(600)
-        val first = setOf(Formatter.formatFileSize(a, 2048), Formatter.formatFileSize(a, 5L * 1024 * 1024))
-        assertEquals(first, setOf(a.text(R.id.sContent), a.text(R.id.eContent)))
+        // Received bytes are the download figure, sent bytes the upload one.
+        assertEquals(Formatter.formatFileSize(a, 5L * 1024 * 1024), a.text(R.id.sContent))
+        assertEquals(Formatter.formatFileSize(a, 2048), a.text(R.id.eContent))
         c.pause()
         val r = Steps.result(intent)
         ShadowTrafficStats.setTotalTxBytes(500 + 9000)
         ShadowTrafficStats.setTotalRxBytes(500 + 9 * 1024 * 1024)
         Steps.idle(600)
-        val live = setOf(Formatter.formatFileSize(a, 9000), Formatter.formatFileSize(a, 9L * 1024 * 1024))
-        assertEquals(live, setOf(r.text(R.id.downContext), r.text(R.id.upContext)))
+        assertEquals(Formatter.formatFileSize(a, 9L * 1024 * 1024), r.text(R.id.downContext))
+        assertEquals(Formatter.formatFileSize(a, 9000), r.text(R.id.upContext))
     }
 
     // Job 10

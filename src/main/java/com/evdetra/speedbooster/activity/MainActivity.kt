@@ -815,8 +815,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val callback = object : ShadowsocksConnection.Callback {
             override fun stateChanged(state: BaseService.State) = changeStatus(state)
             override fun trafficUpdated(stats: TrafficStats) {
-                val down = Formatter.formatFileSize(this@MainActivity, stats.txTotal)
-                val up = Formatter.formatFileSize(this@MainActivity, stats.rxTotal)
+                val down = Formatter.formatFileSize(this@MainActivity, stats.rxTotal)
+                val up = Formatter.formatFileSize(this@MainActivity, stats.txTotal)
                 leopardBinding.sContent.text = down
                 leopardBinding.eContent.text = up
                 AdSharePreferenceUtil.put("down", down)
