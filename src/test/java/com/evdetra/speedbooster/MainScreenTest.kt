@@ -44,10 +44,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTrafficStats
 import org.robolectric.shadows.ShadowVpnService
 
-private fun Activity.view(id: Int): View = findViewById<View>(id)!!
+internal fun Activity.view(id: Int): View = findViewById<View>(id)!!
 private fun View.view(id: Int): View = findViewById<View>(id)!!
 private fun android.app.Dialog.view(id: Int): View = findViewById<View>(id)!!
-private fun Activity.text(id: Int) = (view(id) as TextView).text.toString()
+internal fun Activity.text(id: Int) = (view(id) as TextView).text.toString()
 private fun View.text(id: Int) = (view(id) as TextView).text.toString()
 
 /** Steps shared by the main and result screen tests. */

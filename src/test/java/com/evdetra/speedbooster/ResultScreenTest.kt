@@ -21,9 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 
-private fun Activity.view(id: Int): View = findViewById<View>(id)!!
-private fun Activity.text(id: Int) = (view(id) as TextView).text.toString()
-
 @RunWith(RobolectricTestRunner::class)
 class ResultScreenTest {
     private val canada = Profile(id = 2, name = "Canada", host = "127.0.0.1", remotePort = 18302, icon = R.mipmap.canada)
