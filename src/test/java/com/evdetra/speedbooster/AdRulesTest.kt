@@ -145,7 +145,8 @@ class AdRulesTest {
     }
 
     // Interstitial chains: failing ids fall through to the next, a load stores the ad and its
-    // 50-minute expiry; when every id fails the position goes back to 0 with one final false.
+    // 50-minute expiry; when every id fails the position and id go back to the first with one
+    // final false.
     @Test
     fun interstitialChainsFallBackAndEndAtTheFirstPosition() {
         val now = System.currentTimeMillis()
@@ -174,13 +175,15 @@ class AdRulesTest {
         assertEquals(listOf(false, false), answers)
         assertEquals(0, FlashAdControl.flashPosition)
         assertEquals(0, StepAdControl.stepPosition)
+        assertEquals("bad-1", FlashAdControl.flashAdId)
+        assertEquals("bad-1", StepAdControl.stepAdId)
         assertNull(FlashAdControl.flashAd)
         assertNull(StepAdControl.stepAd)
         assertFalse(FlashAdControl.flashRequestLimit || StepAdControl.stepRequestLimit)
     }
 
     // Native chains: the same fallback for the main and result units; the final failure answers
-    // an empty string, puts the position back to 0 and frees the request.
+    // an empty string, puts the position and id back to the first and frees the request.
     @Test
     fun nativeChainsFallBackAndEndWithAnEmptyAnswer() {
         val main = mutableListOf<Any>()
@@ -209,6 +212,8 @@ class AdRulesTest {
         assertEquals(listOf<Any>(""), result)
         assertEquals(0, MainAdControl.mainPosition)
         assertEquals(0, ResultAdControl.resultPosition)
+        assertEquals("bad-1", MainAdControl.mainAdId)
+        assertEquals("bad-1", ResultAdControl.resultAdId)
         assertNull(MainAdControl.mainAd)
         assertNull(ResultAdControl.resultAd)
         assertFalse(MainAdControl.mainRequestLimit || ResultAdControl.resultRequestLimit)

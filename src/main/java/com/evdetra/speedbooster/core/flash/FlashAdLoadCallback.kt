@@ -45,6 +45,7 @@ class FlashAdLoadCallback(private val mContext:Context,private val loadCall:(cal
             FlashAdControl.flashRequestLimit = false
             Log.i("admob:", "flash:fail many")
             FlashAdControl.flashPosition = 0
+            FlashAdControl.flashAdList.firstOrNull()?.let { FlashAdControl.flashAdId = it }
             loadCall(false)
         }
     }

@@ -81,9 +81,10 @@ object MainAdUtil {
                     }else{
                         MainAdControl.mainRequestLimit=false
                         Log.i("admob:","main:fail many")
-                        // Position goes back to 0, but mainAdId keeps the last id tried. A later
-                        // failure resumes from index 1.
+                        // Position and id go back to the first entry, so the next request starts
+                        // the chain again.
                         MainAdControl.mainPosition=0
+                        MainAdControl.mainAdList.firstOrNull()?.let { MainAdControl.mainAdId=it }
                         // An empty string signals final failure. The callback takes Any, so
                         // callers must tell it apart from a NativeAd.
                         loadCall("")

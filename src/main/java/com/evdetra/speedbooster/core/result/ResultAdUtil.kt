@@ -80,9 +80,10 @@ object ResultAdUtil {
                     }else{
                         ResultAdControl.resultRequestLimit = false
                         Log.i("admob:","result:fail many")
-                        // Position goes back to 0, but resultAdId keeps the last id tried. A later
-                        // failure resumes from index 1.
+                        // Position and id go back to the first entry, so the next request starts
+                        // the chain again.
                         ResultAdControl.resultPosition = 0
+                        ResultAdControl.resultAdList.firstOrNull()?.let { ResultAdControl.resultAdId = it }
                         // An empty string signals final failure. Callers receive Any and must
                         // check the type before using it as a NativeAd.
                         loadCall("")

@@ -49,6 +49,7 @@ class StepAdLoadCallback(val mContext: Context, val loadCall: (Boolean) -> Unit)
             StepAdControl.stepRequestLimit = false
             Log.i("admob:", "step:fail many")
             StepAdControl.stepPosition = 0//恢复到第一个
+            StepAdControl.stepAdList.firstOrNull()?.let { StepAdControl.stepAdId = it }
             loadCall.invoke(false)
         }
     }
