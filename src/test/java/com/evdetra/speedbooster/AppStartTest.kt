@@ -2,6 +2,7 @@ package com.evdetra.speedbooster
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
@@ -91,11 +92,28 @@ class AppStartTest {
         assertTrue(flash.isFinishing)
     }
 
-    // Job 2: coming back from the background reopens the splash, but not over an open ad or VPN flow.
+    // Job 1: leaving the splash and coming back starts its bar again with one loop, not two.
+    @Test
+    fun splashRestartRunsOneProgressLoop() {
+        val screen = Robolectric.buildActivity(FlashActivity::class.java).setup()
+        idle(1000)
+        val restart = SystemClock.uptimeMillis()
+        screen.pause().stop().restart().resume()
+        idle(700)
+        // One loop adds 5 every 120 ms (the splash's animators move the clock on); a second one
+        // beside it would double that.
+        val progress = screen.get().leopardBinding.progress.progress
+        assertTrue("$progress", progress in 5..5 * (SystemClock.uptimeMillis() - restart) / 120)
+    }
+
+    // Job 2: coming back from the background reopens the splash, but not over an open ad or VPN
+    // flow, nor after a rotation.
     @Test
     fun returnToForegroundReopensSplashUnlessAdOrVpnFlowIsOpen() {
         val started = shadowOf(app)
         val screen = Robolectric.buildActivity(FlashActivity::class.java).setup()
+        assertNull(started.nextStartedActivity)
+        screen.recreate()
         assertNull(started.nextStartedActivity)
         fun backFromBackground(): Intent? {
             screen.pause().stop()

@@ -261,6 +261,8 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
         //启动屏走流程
         leopardProcess = 0
         scopeSwitch = true
+        // The loop from before the user left may still be running; only one may fill the bar.
+        flashJob?.cancel()
         flash()
     }
 

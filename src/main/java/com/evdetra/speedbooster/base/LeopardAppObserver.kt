@@ -21,9 +21,9 @@ class LeopardAppObserver :Application.ActivityLifecycleCallbacks{
 
     override fun onActivityStarted(activity: Activity) {
         // mNum counts started-but-not-stopped activities, so a move from 0 to 1 means the app has
-        // just come back to the foreground.
+        // just come back to the foreground, unless the last stop was a rotation's recreation.
         mNum++
-        if(mNum == 1){
+        if(mNum == 1 && !isChangingConfig){
             // The first foregrounding after a cold start only clears the flag. Later returns
             // reopen FlashActivity unless hotStartControl or zzaiq.isClickVpnBtn is set.
             if(zzaiq.leopardColdStart){
@@ -47,6 +47,7 @@ class LeopardAppObserver :Application.ActivityLifecycleCallbacks{
     }
 
     override fun onActivityStopped(activity: Activity) {
+        isChangingConfig = activity.isChangingConfigurations
         mNum--
     }
 
@@ -147,4 +148,5 @@ class LeopardAppObserver :Application.ActivityLifecycleCallbacks{
      * One observer is registered per application, so this count covers the whole process.
      */
     var mNum = 0
+    private var isChangingConfig = false
 }
