@@ -3,6 +3,7 @@ package com.evdetra.speedbooster.activity
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.content.res.Resources
+import android.database.SQLException
 import android.database.sqlite.SQLiteCantOpenDatabaseException
 import android.net.Uri
 import android.os.Bundle
@@ -56,7 +57,6 @@ import com.evdetra.speedbooster.util.FunctionUtil
 import com.evdetra.speedbooster.util.TimeUtil
 import com.evdetra.speedbooster.util.WorldUtil
 import java.io.IOException
-import java.sql.SQLException
 import java.util.Random
 import kotlin.system.exitProcess
 import timber.log.Timber
@@ -183,9 +183,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     changeServer(-1)
                 }
             } catch (e: Exception) {
-                // The exception is only turned into a string. The status and binding setup below
-                // still runs.
-                e.stackTraceToString()
+                // The exception is logged. The status and binding setup below still runs.
+                Timber.w(e)
             }
 
             // 设置状态
@@ -293,8 +292,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     leopardBinding.vpnImg, leopardBinding.vpnMsgBtn -> {
                         isCanClick = false
                         // mServerId stays -1 until a server is picked, so a plain connect tap
-                        // chooses a random profile each time.
-                        changeServer(mServerId)
+                        // chooses a random profile each time. A disconnect tap keeps the server.
+                        if (!zzaiq.isLinkVpn) changeServer(mServerId)
                         connect.launch(null)
                     }
                     leopardBinding.middleView -> {
@@ -531,6 +530,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 Log.i("vpn-->","------Connected----->")
                 if (isStepConnecting) {
                     zzaiq.isLinkVpn = true
+                    vpnLinkTimeHandler.removeCallbacks(vpnRecordTimer)
                     vpnLinkTimeHandler.postDelayed(vpnRecordTimer,0)
                     isStepConnecting = false
                     // The result native ad is requested at connect time. A NativeAd posts
@@ -652,6 +652,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         override fun run() {
             val stepAd = StepAdControl.stepAd
             if (stepAd != null) {
+                requestAdTime = 0
                 Core.stopService()
             } else {
                 if (requestAdTime < 10) {
@@ -669,6 +670,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         override fun run() {
             val stepAd = StepAdControl.stepAd
             if (stepAd != null) {
+                requestAdTime = 0
                 showStepAd()
             } else {
                 if (requestAdTime < 10) {

@@ -1,5 +1,6 @@
 package com.evdetra.speedbooster.dialog
 
+import android.database.SQLException
 import android.database.sqlite.SQLiteCantOpenDatabaseException
 import android.os.Bundle
 import android.view.Gravity
@@ -18,7 +19,6 @@ import com.evdetra.speedbooster.databinding.DialogServerBinding
 import com.evdetra.speedbooster.extend.manyClick
 import com.evdetra.speedbooster.util.WorldUtil
 import java.io.IOException
-import java.sql.SQLException
 import timber.log.Timber
 
 /**
