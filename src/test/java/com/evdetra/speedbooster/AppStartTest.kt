@@ -14,8 +14,8 @@ import com.evdetra.speedbooster.core.flash.FlashAdControl
 import com.evdetra.speedbooster.core.main.MainAdControl
 import com.evdetra.speedbooster.core.result.ResultAdControl
 import com.evdetra.speedbooster.core.step.StepAdControl
-import com.google.android.gms.internal.ads.zzaiq
-import com.google.android.gms.internal.ads.zzawv
+import com.google.android.gms.internal.ads.LeopardFlags
+import com.google.android.gms.internal.ads.LeopardConfig
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +60,7 @@ class AppStartTest {
     @Test
     fun coldStartFillsDefaultsAndSplashOpensMain() {
         assertTrue(app is LeopardApplication)
-        assertTrue(zzawv.leopardServer.contains("\"name\":\"Japanese\""))
+        assertTrue(LeopardConfig.leopardServer.contains("\"name\":\"Japanese\""))
         val inter = listOf("ca-app-pub-3940256099942544/1033173712", "ca-app-pub-3940256099942544/8691691433")
         val native = listOf("ca-app-pub-3940256099942544/2247696110", "ca-app-pub-3940256099942544/1044960115")
         assertEquals(inter, FlashAdControl.flashAdList)
@@ -126,7 +126,7 @@ class AppStartTest {
         LeopardApplication.hotStartControl = true
         assertNull(backFromBackground())
         LeopardApplication.hotStartControl = false
-        zzaiq.isClickVpnBtn = true
+        LeopardFlags.isClickVpnBtn = true
         assertNull(backFromBackground())
     }
 

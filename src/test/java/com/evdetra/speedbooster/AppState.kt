@@ -8,19 +8,19 @@ import com.evdetra.speedbooster.core.main.MainAdControl
 import com.evdetra.speedbooster.core.result.ResultAdControl
 import com.evdetra.speedbooster.core.step.StepAdControl
 import com.evdetra.speedbooster.util.CommunicationUtil
-import com.google.android.gms.internal.ads.zzaiq
+import com.google.android.gms.internal.ads.LeopardFlags
 
 /**
  * Robolectric makes a new Application for each test but keeps the app's singletons: this puts
  * them back to how a new process holds them (the ad ids and lists are set again by the
- * Application's zzawk.set()). Call it first in each test class's @Before.
+ * Application's RemoteConfigUtil.set()). Call it first in each test class's @Before.
  */
 fun resetAppState() {
     AdSharePreferenceUtil.adSpManager.edit().clear().commit()
-    zzaiq.leopardColdStart = true
-    zzaiq.isClickVpnBtn = false
-    zzaiq.isLinkVpn = false
-    zzaiq.isOrganic = false
+    LeopardFlags.leopardColdStart = true
+    LeopardFlags.isClickVpnBtn = false
+    LeopardFlags.isLinkVpn = false
+    LeopardFlags.isOrganic = false
     LeopardApplication.hotStartControl = false
     FlashAdControl.apply { flashIsCanShowAd = true; flashRequestLimit = false; flashAd = null }
     MainAdControl.apply { mainIsCanShowAd = true; mainRequestLimit = false; mainAd = null }

@@ -20,8 +20,8 @@ import com.evdetra.speedbooster.dialog.ServerDialog
 import com.github.shadowsocks.Core
 import com.github.shadowsocks.database.PrivateDatabase
 import com.github.shadowsocks.database.Profile
-import com.google.android.gms.internal.ads.zzaiq
-import com.google.android.gms.internal.ads.zzawv
+import com.google.android.gms.internal.ads.LeopardFlags
+import com.google.android.gms.internal.ads.LeopardConfig
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration
@@ -83,7 +83,7 @@ internal object Steps {
         tap.performClick()
         idle(100)
         assertEquals("Connecting…", c.get().text(R.id.vpnMsgBtn))
-        waitFor("Connected") { zzaiq.isLinkVpn }
+        waitFor("Connected") { LeopardFlags.isLinkVpn }
         return closeStepAd(c)
     }
 
@@ -129,7 +129,7 @@ class MainScreenTest {
         assertEquals("Smart Server", a.text(R.id.name))
         // The service, started from outside, reports to the bound screen on the server chosen.
         Core.startService()
-        Steps.waitFor("Connected reported") { zzaiq.isLinkVpn }
+        Steps.waitFor("Connected reported") { LeopardFlags.isLinkVpn }
         Steps.back(c)
         val name = a.text(R.id.name)
         assertTrue(name, name in Steps.names)
@@ -145,7 +145,7 @@ class MainScreenTest {
         a.view(R.id.vpnImg).performClick()
         Steps.idle(100)
         assertEquals("Connecting…", a.text(R.id.vpnMsgBtn))
-        Steps.waitFor("Connected") { zzaiq.isLinkVpn }
+        Steps.waitFor("Connected") { LeopardFlags.isLinkVpn }
         val intent = Steps.closeStepAd(c)
         assertEquals(1, intent.getIntExtra("leopardResult", -1))
         c.pause()
@@ -182,7 +182,7 @@ class MainScreenTest {
         a.view(R.id.vpnImg).performClick()
         Steps.idle(100)
         assertEquals("Disconnecting…", a.text(R.id.vpnMsgBtn))
-        assertFalse(zzaiq.isLinkVpn)
+        assertFalse(LeopardFlags.isLinkVpn)
         Steps.idle(1000)
         val intent = Steps.closeStepAd(c)
         assertEquals(0, intent.getIntExtra("leopardResult", -1))
@@ -209,7 +209,7 @@ class MainScreenTest {
         a.view(R.id.vpnImg).performClick()
         Steps.idle(100)
         Steps.waitFor("fail dialog") { failDialog(a) != null }
-        assertFalse(zzaiq.isLinkVpn)
+        assertFalse(LeopardFlags.isLinkVpn)
         assertEquals(listOf(true, true, false), visible(a))
         assertTrue(a.text(R.id.name) in Steps.names)
         failDialog(a)!!.dialog!!.view(R.id.cancel).performClick()
@@ -224,7 +224,7 @@ class MainScreenTest {
         Steps.idle(100)
         assertNull(failDialog(a))
         assertEquals("Connecting…", a.text(R.id.vpnMsgBtn))
-        Steps.waitFor("Connected after retry") { zzaiq.isLinkVpn }
+        Steps.waitFor("Connected after retry") { LeopardFlags.isLinkVpn }
         val profile = Steps.closeStepAd(c).getSerializableExtra("profile") as Profile
         assertTrue(profile.name in Steps.names)
     }
@@ -268,7 +268,7 @@ class MainScreenTest {
     // Icon matching: a server whose name matches no flag gets leopard_e, on the main screen and in the picker.
     @Test
     fun unknownServerNameGetsDefaultIcon() {
-        zzawv.leopardServer = """{"vpn":[{"name":"Atlantis","host":"127.0.0.1","remotePort":18302}]}"""
+        LeopardConfig.leopardServer = """{"vpn":[{"name":"Atlantis","host":"127.0.0.1","remotePort":18302}]}"""
         Steps.openPorts(18302)
         val c = Steps.main()
         val profile = Steps.connect(c).getSerializableExtra("profile") as Profile
@@ -359,7 +359,7 @@ class MainScreenTest {
         a.view(R.id.vpnImg).performClick()
         pressBack(a)
         Steps.idle(100)
-        Steps.waitFor("Connected") { zzaiq.isLinkVpn }
+        Steps.waitFor("Connected") { LeopardFlags.isLinkVpn }
         pressBack(a)
         assertFalse(shadowOf(a).isTaskMovedToBack)
         Steps.closeStepAd(c)
@@ -383,7 +383,7 @@ class MainScreenTest {
         shadow.receiveResult(consent.intent, Activity.RESULT_CANCELED, null)
         Steps.idle(3000)
         assertEquals(listOf(true, true, false), visible(a))
-        assertFalse(zzaiq.isLinkVpn)
+        assertFalse(LeopardFlags.isLinkVpn)
         // Refusal re-enables the button: the next tap asks again.
         a.view(R.id.vpnImg).performClick()
         Steps.idle()
@@ -391,6 +391,6 @@ class MainScreenTest {
         shadow.receiveResult(consent.intent, Activity.RESULT_OK, null)
         Steps.idle(100)
         assertEquals("Connecting…", a.text(R.id.vpnMsgBtn))
-        Steps.waitFor("Connected") { zzaiq.isLinkVpn }
+        Steps.waitFor("Connected") { LeopardFlags.isLinkVpn }
     }
 }

@@ -20,7 +20,7 @@ import com.evdetra.speedbooster.core.result.ResultAdControl
 import com.evdetra.speedbooster.databinding.LeopardAdBinding
 import com.evdetra.speedbooster.databinding.LeopardAdOrganicBinding
 import com.evdetra.speedbooster.util.InitOrganicListener
-import com.google.android.gms.internal.ads.zzaiq
+import com.google.android.gms.internal.ads.LeopardFlags
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -119,14 +119,14 @@ class NativeAdTest {
     fun organicReferrerSwitchesTheAdLayout() {
         InitOrganicListener(Referrer("utm_source=google-play&utm_medium=organic"))
             .onInstallReferrerSetupFinished(InstallReferrerResponse.OK)
-        assertTrue(zzaiq.isOrganic)
+        assertTrue(LeopardFlags.isOrganic)
         val paid = InitOrganicListener(Referrer("utm_source=ads&utm_medium=cpc"))
         for (code in intArrayOf(
             InstallReferrerResponse.SERVICE_UNAVAILABLE, InstallReferrerResponse.FEATURE_NOT_SUPPORTED,
             InstallReferrerResponse.DEVELOPER_ERROR, InstallReferrerResponse.SERVICE_DISCONNECTED
         )) {
             paid.onInstallReferrerSetupFinished(code)
-            assertTrue(zzaiq.isOrganic)
+            assertTrue(LeopardFlags.isOrganic)
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
@@ -134,6 +134,6 @@ class NativeAdTest {
         assertTrue(adIn(main.leopardBinding.adContainer) is LeopardAdOrganicBinding)
 
         paid.onInstallReferrerSetupFinished(InstallReferrerResponse.OK)
-        assertFalse(zzaiq.isOrganic)
+        assertFalse(LeopardFlags.isOrganic)
     }
 }

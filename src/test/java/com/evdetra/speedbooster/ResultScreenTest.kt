@@ -8,7 +8,7 @@ import com.evdetra.speedbooster.activity.ResultActivity
 import com.evdetra.speedbooster.core.AdSharePreferenceUtil
 import com.evdetra.speedbooster.util.CommunicationUtil
 import com.github.shadowsocks.database.Profile
-import com.google.android.gms.internal.ads.zzaiq
+import com.google.android.gms.internal.ads.LeopardFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +60,7 @@ class ResultScreenTest {
         assertTrue(fail.isFinishing)
         Steps.idle(100)
         assertEquals("Connecting…", main.text(R.id.vpnMsgBtn))
-        Steps.waitFor("Connected") { zzaiq.isLinkVpn }
+        Steps.waitFor("Connected") { LeopardFlags.isLinkVpn }
     }
 
     // ResultActivity's two views: 1 connected (live figures), 0 disconnected (stored figures).

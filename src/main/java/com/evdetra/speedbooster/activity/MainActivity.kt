@@ -33,8 +33,8 @@ import com.github.shadowsocks.utils.StartService
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.internal.ads.zzaiq
-import com.google.android.gms.internal.ads.zzawv
+import com.google.android.gms.internal.ads.LeopardFlags
+import com.google.android.gms.internal.ads.LeopardConfig
 import com.google.gson.Gson
 import com.evdetra.speedbooster.R
 import com.evdetra.speedbooster.base.BaseActivity
@@ -72,14 +72,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private var vpnRecordTime = 0
     private val vpnLinkTimeHandler = Handler()
     /**
-     * Runs once a second while zzaiq.isLinkVpn is true. Each tick rereads the stored count, adds
-     * one and writes it back, so elapsed seconds persist in preferences rather than only in the
-     * field. When the flag is false it copies the count to "vpnLinkTime", zeroes it and stops
+     * Runs once a second while LeopardFlags.isLinkVpn is true. Each tick rereads the stored count,
+     * adds one and writes it back, so elapsed seconds persist in preferences rather than only in
+     * the field. When the flag is false it copies the count to "vpnLinkTime", zeroes it and stops
      * reposting.
      */
     private val vpnRecordTimer = object : Runnable {
         override fun run() {
-            if (zzaiq.isLinkVpn) {
+            if (LeopardFlags.isLinkVpn) {
                 vpnRecordTime = if (AdSharePreferenceUtil.seek("vpnRecordTime")) {
                     AdSharePreferenceUtil.adSpManager.getInt("vpnRecordTime", 0)
                 } else 0
@@ -143,9 +143,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         PrivateDatabase.profileDao.deleteAll()
         DirectBoot.clean()
         // 设置服务器
-        if (zzawv.leopardServer.isNotEmpty()) {
+        if (LeopardConfig.leopardServer.isNotEmpty()) {
             try {
-                val vpnList = Gson().fromJson(zzawv.leopardServer, ServersInfo::class.java).vpn
+                val vpnList = Gson().fromJson(LeopardConfig.leopardServer, ServersInfo::class.java).vpn
                 for (i in vpnList.indices) {
                     // id is zeroed before insertion and then replaced by the value create returns.
                     // userOrder falls back to 0 when nextOrder gives null.
@@ -293,7 +293,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         isCanClick = false
                         // mServerId stays -1 until a server is picked, so a plain connect tap
                         // chooses a random profile each time. A disconnect tap keeps the server.
-                        if (!zzaiq.isLinkVpn) changeServer(mServerId)
+                        if (!LeopardFlags.isLinkVpn) changeServer(mServerId)
                         connect.launch(null)
                     }
                     leopardBinding.middleView -> {
@@ -371,7 +371,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         haveStep = false
         resetLayout()
         lifecycleScope.launchWhenResumed {
-            if (zzaiq.isClickVpnBtn) {
+            if (LeopardFlags.isClickVpnBtn) {
                 if (StepAdControl.stepAd != null) {
                     mHandler.postDelayed({
                         showStepAd()
@@ -529,7 +529,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             BaseService.State.Connected -> {
                 Log.i("vpn-->","------Connected----->")
                 if (isStepConnecting) {
-                    zzaiq.isLinkVpn = true
+                    LeopardFlags.isLinkVpn = true
                     vpnLinkTimeHandler.removeCallbacks(vpnRecordTimer)
                     vpnLinkTimeHandler.postDelayed(vpnRecordTimer,0)
                     isStepConnecting = false
@@ -626,8 +626,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                                 transaction.commitAllowingStateLoss()
                             }
                         }
-                    } else if (zzaiq.isLinkVpn) {
-                        zzaiq.isLinkVpn = false
+                    } else if (LeopardFlags.isLinkVpn) {
+                        LeopardFlags.isLinkVpn = false
                         if (StepAdControl.stepIsCanShowAd) {
                             if (StepAdControl.stepAd != null) {
                                 showStepAd()
@@ -697,12 +697,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         mIcon = profileBus.icon.let { if (it == -1) mIconRes else it }
         mServerId = profileBus.id
         changeServer(mServerId)
-        if (!zzaiq.isLinkVpn) {
+        if (!LeopardFlags.isLinkVpn) {
             haveStep = false
             connect.launch(null)
         } else {
             haveStep = true
-            zzaiq.isLinkVpn = false
+            LeopardFlags.isLinkVpn = false
             lifeIsBad()
             mHandler.postDelayed({ enterStep() }, 100)
         }
@@ -713,8 +713,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      * When step ads are off, the start or reload waits 2000 ms.
      */
     private fun enterStep() {
-        zzaiq.isClickVpnBtn = true
-        if (!zzaiq.isLinkVpn) {
+        LeopardFlags.isClickVpnBtn = true
+        if (!LeopardFlags.isLinkVpn) {
             lifeIsRunning()
             if (StepAdControl.stepIsCanShowAd) {
                 if (haveStep) Core.reloadService() else Core.startService()
@@ -793,8 +793,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      */
     private fun toResult() {
         if (isOnResume) {
-            zzaiq.isClickVpnBtn = false
-            mParams["leopardResult"] = if (zzaiq.isLinkVpn) 1 else 0
+            LeopardFlags.isClickVpnBtn = false
+            mParams["leopardResult"] = if (LeopardFlags.isLinkVpn) 1 else 0
             mProfileBus?.let {
                 mParams["profile"] = it
             }
@@ -853,7 +853,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      * the idle layout.
      */
     private fun resetLayout() {
-        if (zzaiq.isLinkVpn) {
+        if (LeopardFlags.isLinkVpn) {
             alphaAnimator?.cancel()
             leopardBinding.good.alpha = 1f
             leopardBinding.vpnImg.visibility = View.VISIBLE
@@ -912,7 +912,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             repeatCount = Animation.INFINITE
             leopardBinding.runningImg.startAnimation(this)
         }
-        if (!zzaiq.isLinkVpn) leopardBinding.vpnMsgBtn.text =
+        if (!LeopardFlags.isLinkVpn) leopardBinding.vpnMsgBtn.text =
             "Connecting…" else leopardBinding.vpnMsgBtn.text =
             "Disconnecting…"
         leopardBinding.vpnMessage.visibility = View.INVISIBLE

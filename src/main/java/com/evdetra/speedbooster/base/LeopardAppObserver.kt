@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import com.google.android.gms.internal.ads.zzaiq
+import com.google.android.gms.internal.ads.LeopardFlags
 import com.evdetra.speedbooster.activity.FlashActivity
 import com.evdetra.speedbooster.core.AdSharePreferenceUtil
 import com.evdetra.speedbooster.core.AllControl
@@ -25,13 +25,13 @@ class LeopardAppObserver :Application.ActivityLifecycleCallbacks{
         mNum++
         if(mNum == 1 && !isChangingConfig){
             // The first foregrounding after a cold start only clears the flag. Later returns
-            // reopen FlashActivity unless hotStartControl or zzaiq.isClickVpnBtn is set.
-            if(zzaiq.leopardColdStart){
+            // reopen FlashActivity unless hotStartControl or LeopardFlags.isClickVpnBtn is set.
+            if(LeopardFlags.leopardColdStart){
                 //冷启动
-                zzaiq.leopardColdStart = false
+                LeopardFlags.leopardColdStart = false
             }else{
                 //热启动
-                if(!LeopardApplication.hotStartControl && !zzaiq.isClickVpnBtn){
+                if(!LeopardApplication.hotStartControl && !LeopardFlags.isClickVpnBtn){
                     val apiIntent = Intent(activity, FlashActivity::class.java)
                     apiIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     activity.startActivity(apiIntent)

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.graphics.Typeface
 import com.github.shadowsocks.Core
-import com.google.android.gms.internal.ads.zzawk
+import com.google.android.gms.internal.ads.RemoteConfigUtil
 import com.google.firebase.FirebaseApp
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -45,7 +45,7 @@ class LeopardApplication :Application(){
                 .build()
             remoteConfig.setConfigSettingsAsync(build)
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-            zzawk.set()
+            RemoteConfigUtil.set()
             OrganicUtil.initOrganic(this@LeopardApplication)
         }
     }

@@ -3,7 +3,7 @@ package com.evdetra.speedbooster.util
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
-import com.google.android.gms.internal.ads.zzaiq
+import com.google.android.gms.internal.ads.LeopardFlags
 
 class InitOrganicListener(val referrerClient: InstallReferrerClient) : InstallReferrerStateListener {
 
@@ -16,7 +16,7 @@ class InitOrganicListener(val referrerClient: InstallReferrerClient) : InstallRe
                 // A null details object throws here. A referrer that contains "organic" anywhere
                 // marks the install as organic.
                 val referrerUrl: String = response!!.installReferrer
-                zzaiq.isOrganic = referrerUrl.contains("organic")
+                LeopardFlags.isOrganic = referrerUrl.contains("organic")
             }
         }
     }

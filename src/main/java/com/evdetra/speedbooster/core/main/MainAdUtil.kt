@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.internal.ads.LeopardFlags
 import com.evdetra.speedbooster.core.AdSharePreferenceUtil
 import com.evdetra.speedbooster.core.AllControl
 import com.evdetra.speedbooster.databinding.ActivityMainBinding
@@ -101,9 +102,9 @@ object MainAdUtil {
 
     @JvmStatic
     fun showAd(ad: NativeAd, mActivity: Activity, binding: ActivityMainBinding){
-        // The layout choice depends only on zzaiq.isOrganic. Both bindings expose the same asset
-        // view names, so the filling code below is the same for each.
-        val mView: ViewDataBinding = if (com.google.android.gms.internal.ads.zzaiq.isOrganic){
+        // The layout choice depends only on LeopardFlags.isOrganic. Both bindings expose the same
+        // asset view names, so the filling code below is the same for each.
+        val mView: ViewDataBinding = if (LeopardFlags.isOrganic){
             LeopardAdOrganicBinding.inflate(mActivity.layoutInflater)
         }else{
             LeopardAdBinding.inflate(mActivity.layoutInflater)

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.internal.ads.LeopardFlags
 import com.evdetra.speedbooster.core.AdSharePreferenceUtil
 import com.evdetra.speedbooster.core.AllControl
 import com.evdetra.speedbooster.databinding.ActivityResultBinding
@@ -102,8 +103,8 @@ object ResultAdUtil {
     fun showAd(ad: NativeAd, mActivity: Activity, binding: ActivityResultBinding, adPosition: Int) {
         // 1 fills adContainer, 0 fills adContainerTwo
         if (adPosition==1){
-            // The layout choice depends only on zzaiq.isOrganic.
-            val mView: ViewDataBinding = if (com.google.android.gms.internal.ads.zzaiq.isOrganic){
+            // The layout choice depends only on LeopardFlags.isOrganic.
+            val mView: ViewDataBinding = if (LeopardFlags.isOrganic){
                 LeopardAdOrganicBinding.inflate(mActivity.layoutInflater)
             }else{
                 LeopardAdBinding.inflate(mActivity.layoutInflater)
@@ -121,7 +122,7 @@ object ResultAdUtil {
                 AllControl.handleResultAdShowNum()
             }
         }else if (adPosition==0){
-            val mView: ViewDataBinding = if (com.google.android.gms.internal.ads.zzaiq.isOrganic){
+            val mView: ViewDataBinding = if (LeopardFlags.isOrganic){
                 LeopardAdOrganicBinding.inflate(mActivity.layoutInflater)
             }else{
                 LeopardAdBinding.inflate(mActivity.layoutInflater)

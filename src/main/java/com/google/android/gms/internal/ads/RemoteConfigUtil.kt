@@ -9,10 +9,10 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 
-object zzawk {
+object RemoteConfigUtil {
     fun set() {
         val remoteConfig = Firebase.remoteConfig
-        zzawv.leopardServer = remoteConfig.getString("leopard_server")
+        LeopardConfig.leopardServer = remoteConfig.getString("leopard_server")
         // An empty value gives null from Gson, and every control keeps its list and id.
         val adInfo = Gson().fromJson(remoteConfig.getString("leopard_ad"), LeopardAdInfo::class.java) ?: return
         // Each list's first id is tried first, so the position starts at 0.

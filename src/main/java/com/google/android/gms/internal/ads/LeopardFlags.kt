@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.ads
 
-object zzaiq {
+object LeopardFlags {
     var leopardColdStart = true
     var isClickVpnBtn = false
     var isLinkVpn = false

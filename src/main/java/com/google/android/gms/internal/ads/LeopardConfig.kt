@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.ads
 
-object zzawv {
+object LeopardConfig {
     var leopardServer = ""
 }
