@@ -37,7 +37,7 @@ import java.io.Serializable
 
 class FlashActivity : BaseActivity<ActivityFlashBinding>() {
 
-    private var leopardProcess = 0//进度条
+    private var leopardProgress = 0//进度条
     private var scopeSwitch = true//协程是否继续执行
 
     private var flashJob: Job? = null
@@ -118,19 +118,19 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
             while (scopeSwitch) {
                 if (FlashAdControl.flashIsCanShowAd) {//广告开关打开
                     if (FlashAdControl.flashAd != null) {//广告加载成功，按照流程走，并展示广告
-                        checkFirstNoShow(true)
+                        advanceProgress(true)
                     } else {
-                        loadFlashAdCoreCode()
+                        waitForFlashAd()
                     }
                 } else {//广告开关关闭，走进度条，走完进度条切换Activity
-                    checkFirstNoShow(false)
+                    advanceProgress(false)
                 }
             }
         }
     }
 
-    suspend fun checkFirstNoShow(showAd: Boolean) {
-        if (leopardProcess >= 100) {
+    suspend fun advanceProgress(showAd: Boolean) {
+        if (leopardProgress >= 100) {
             scopeSwitch = false
             if (showAd) {
                 // If the app is not in the foreground at 100, the loop stops with nothing shown or
@@ -154,19 +154,19 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
         } else {
             // 5 per 120 ms means 20 steps, about 2.4 s, to reach 100.
             delay(120)
-            leopardProcess += 5
-            if (leopardProcess >= 100) {
-                leopardProcess = 100
+            leopardProgress += 5
+            if (leopardProgress >= 100) {
+                leopardProgress = 100
             }
-            leopardBinding.progress.progress = leopardProcess
+            leopardBinding.progress.progress = leopardProgress
         }
     }
 
-    private suspend fun loadFlashAdCoreCode() {
+    private suspend fun waitForFlashAd() {
         // isResponseRequest is true only after onAdLoaded. A failed load sets it back to false, so
         // the slow branch below runs.
         if (isResponseRequest) {//网络请求返回
-            if (leopardProcess >= 100) {
+            if (leopardProgress >= 100) {
                 scopeSwitch = false
                 if (isResponseRequest) {//网络请求返回且有广告（封装流程，能进来的必然请求过广告，只是可能广告源加载失败了）
                     // Showing waits until the activity is resumed, so the ad is not shown over
@@ -188,10 +188,10 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                     openMain()
                 }
             } else {
-                val process = leopardProcess
+                val progress = leopardProgress
                 // Progress is capped so it never passes 100. For example, at 95, 95 + 5 is not
                 // below 100, so progress is set to exactly 100.
-                if (process + 5 < 100) {
+                if (progress + 5 < 100) {
                     if (isResponseRequest) {
                         // After a load on the first run, steps of 5 every 15 ms fill the bar in
                         // about 0.3 s. After onRestart, steps every 120 ms take about 2.4 s.
@@ -203,22 +203,22 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                     } else {
                         delay(120)
                     }
-                    leopardProcess = process + 5
+                    leopardProgress = progress + 5
                 } else {
-                    leopardProcess = 100
+                    leopardProgress = 100
                 }
-                leopardBinding.progress.progress = leopardProcess
+                leopardBinding.progress.progress = leopardProgress
             }
         } else {//网络请求没有返回
-            if (leopardProcess >= 100) {
+            if (leopardProgress >= 100) {
                 scopeSwitch = false
                 openMain()
             } else {
                 // With no loaded ad, progress rises 1 per 120 ms, so it takes about 12 s before
                 // MainActivity opens.
                 delay(120)
-                leopardProcess += 1
-                leopardBinding.progress.progress = leopardProcess
+                leopardProgress += 1
+                leopardBinding.progress.progress = leopardProgress
             }
         }
     }
@@ -259,7 +259,7 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
         // Paces progress at 120 ms after a load, instead of 15 ms.
         isFlashRestart = true
         //启动屏走流程
-        leopardProcess = 0
+        leopardProgress = 0
         scopeSwitch = true
         // The loop from before the user left may still be running; only one may fill the bar.
         flashJob?.cancel()
@@ -281,7 +281,7 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                     AdRequest.Builder().build(),
                     FlashAdLoadCallback(this) {
                         // The shared ad is stored by the load callback, so the next loop pass sees
-                        // it as non-null and switches to checkFirstNoShow(true).
+                        // it as non-null and switches to advanceProgress(true).
                         isResponseRequest = it
                     }
                 )

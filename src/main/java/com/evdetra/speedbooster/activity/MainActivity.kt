@@ -67,7 +67,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private var failDialog: FailDialog? = null
     private var serverDialog: ServerDialog? = null
     private var isOnResume = false
-    private var mProfileBus: Profile? = null
+    private var mProfile: Profile? = null
     private var alphaAnimator: ObjectAnimator? = null
     private var vpnRecordTime = 0
     private val vpnLinkTimeHandler = Handler()
@@ -502,7 +502,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (mProfileList.isEmpty()) return
         if (l == -1L) {
             val profile = mProfileList[Random().nextInt(mProfileList.size)]
-            mProfileBus = profile
+            mProfile = profile
             mServerName = profile.name ?: mName
             // An icon of -1 falls back to the default icon.
             mIcon = profile.icon.let { if (it == -1) mIconRes else it }
@@ -690,12 +690,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      * enterStep takes its connect branch. Clearing it also makes the next timer tick save and zero
      * the session time.
      */
-    private fun serverSelectCall(profileBus: Profile) {
+    private fun serverSelectCall(profile: Profile) {
         isCanClick = false
-        mProfileBus = profileBus
-        mServerName = profileBus.name ?: mName
-        mIcon = profileBus.icon.let { if (it == -1) mIconRes else it }
-        mServerId = profileBus.id
+        mProfile = profile
+        mServerName = profile.name ?: mName
+        mIcon = profile.icon.let { if (it == -1) mIconRes else it }
+        mServerId = profile.id
         changeServer(mServerId)
         if (!LeopardFlags.isLinkVpn) {
             haveStep = false
@@ -703,7 +703,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         } else {
             haveStep = true
             LeopardFlags.isLinkVpn = false
-            lifeIsBad()
+            idleLayout()
             mHandler.postDelayed({ enterStep() }, 100)
         }
     }
@@ -715,7 +715,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private fun enterStep() {
         LeopardFlags.isClickVpnBtn = true
         if (!LeopardFlags.isLinkVpn) {
-            lifeIsRunning()
+            runningLayout()
             if (StepAdControl.stepIsCanShowAd) {
                 if (haveStep) Core.reloadService() else Core.startService()
             } else {
@@ -724,7 +724,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 }, 2000)
             }
         } else {
-            lifeIsRunning()
+            runningLayout()
             if (ResultAdControl.resultIsCanShowAd && ResultAdControl.resultAd == null) {
                 ResultAdUtil.requestResultAd(
                     this,
@@ -795,7 +795,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (isOnResume) {
             LeopardFlags.isClickVpnBtn = false
             mParams["leopardResult"] = if (LeopardFlags.isLinkVpn) 1 else 0
-            mProfileBus?.let {
+            mProfile?.let {
                 mParams["profile"] = it
             }
             if (mParams.isNotEmpty()) {
@@ -869,10 +869,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             leopardBinding.timeView.visibility = View.VISIBLE
             leopardBinding.name.text = mServerName
             leopardBinding.eView.setImageResource(mIcon)
-        } else lifeIsBad()
+        } else idleLayout()
     }
 
-    private fun lifeIsBad() {
+    private fun idleLayout() {
         leopardBinding.vpnImg.visibility = View.VISIBLE
         leopardBinding.vpnImg.setImageResource(R.mipmap.leopard_g)
         leopardBinding.vpnCenterImg.visibility = View.VISIBLE
@@ -890,7 +890,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      * The label follows isLinkVpn at call time. serverSelectCall clears that flag before
      * enterStep, so a server switch shows "Connecting…".
      */
-    private fun lifeIsRunning() {
+    private fun runningLayout() {
         leopardBinding.vpnImg.visibility = View.VISIBLE
         leopardBinding.vpnImg.setImageResource(R.mipmap.leopard_g)
         leopardBinding.vpnCenterImg.visibility = View.VISIBLE

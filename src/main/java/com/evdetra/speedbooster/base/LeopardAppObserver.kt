@@ -20,10 +20,10 @@ class LeopardAppObserver :Application.ActivityLifecycleCallbacks{
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // mNum counts started-but-not-stopped activities, so a move from 0 to 1 means the app has
-        // just come back to the foreground, unless the last stop was a rotation's recreation.
-        mNum++
-        if(mNum == 1 && !isChangingConfig){
+        // startedNum counts started-but-not-stopped activities, so a move from 0 to 1 means the app
+        // has just come back to the foreground, unless the last stop was a rotation's recreation.
+        startedNum++
+        if(startedNum == 1 && !isChangingConfig){
             // The first foregrounding after a cold start only clears the flag. Later returns
             // reopen FlashActivity unless hotStartControl or LeopardFlags.isClickVpnBtn is set.
             if(LeopardFlags.leopardColdStart){
@@ -32,9 +32,9 @@ class LeopardAppObserver :Application.ActivityLifecycleCallbacks{
             }else{
                 //热启动
                 if(!LeopardApplication.hotStartControl && !LeopardFlags.isClickVpnBtn){
-                    val apiIntent = Intent(activity, FlashActivity::class.java)
-                    apiIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    activity.startActivity(apiIntent)
+                    val flashIntent = Intent(activity, FlashActivity::class.java)
+                    flashIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    activity.startActivity(flashIntent)
                 }
             }
         }
@@ -48,7 +48,7 @@ class LeopardAppObserver :Application.ActivityLifecycleCallbacks{
 
     override fun onActivityStopped(activity: Activity) {
         isChangingConfig = activity.isChangingConfigurations
-        mNum--
+        startedNum--
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -147,6 +147,6 @@ class LeopardAppObserver :Application.ActivityLifecycleCallbacks{
     /**
      * One observer is registered per application, so this count covers the whole process.
      */
-    var mNum = 0
+    var startedNum = 0
     private var isChangingConfig = false
 }

@@ -36,7 +36,7 @@ class LeopardApplication :Application(){
             e.printStackTrace()
         }
         //引入远程配置
-        if(isThirdPartyLibProcess()){
+        if(isMainProcess()){
             //远程配置
             val remoteConfig = Firebase.remoteConfig
             // 3600 seconds means remote config is fetched from the server at most once an hour.
@@ -51,7 +51,7 @@ class LeopardApplication :Application(){
     }
 
     // True when running in the app's default (main) process
-    private fun isThirdPartyLibProcess(): Boolean {
+    private fun isMainProcess(): Boolean {
         // The current pid's process name is compared with the application's default process name.
         var defaultProcess = this.packageManager.getApplicationInfo(this.packageName, 0).processName
         if (defaultProcess != null) {

@@ -59,14 +59,14 @@ class FlashAdShowCallback(private val showAdCall:()->Unit): FullScreenContentCal
         // An empty string clears the 50-minute expiry written when the ad loaded.
         AdSharePreferenceUtil.put("flashAdInvalidTime","")
         //首次展示时记录一天后的时间
-        var clickAdJson = if (AdSharePreferenceUtil.seek("adShowControlTime")) {
+        var adShowControlTime = if (AdSharePreferenceUtil.seek("adShowControlTime")) {
             AdSharePreferenceUtil.adSpManager.getString("adShowControlTime", "") as String
         } else {
             ""
         }
         // Only a missing or empty value is written, at now plus 86,400,000 ms (24 hours); later
         // shows keep the stored time.
-        if (clickAdJson == "") {
+        if (adShowControlTime == "") {
             AdSharePreferenceUtil.put("adShowControlTime",(System.currentTimeMillis()+86400000).toString())
         }
         if (AllControl.isShowAd()&& AllControl.isCanShowFlashAd()) {
