@@ -36,7 +36,7 @@ public final class R$styleable implements zzdr, zzdq {
         int length = array != null ? array.length : 0;
         for (int i = 0; i < length; i++) {
             if (Objects.equal(array[i], obj)) {
-                return i >= 0;
+                return true;
             }
         }
         return false;

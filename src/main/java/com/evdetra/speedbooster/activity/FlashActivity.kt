@@ -339,7 +339,7 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                             yellow,
                             yellowLocate
                         )
-                        yellowAll!!.start()
+                        yellowAll.start()
                     },
                     (LauncherView.ANIMATOR_TIME * 0.3f).toInt().toLong()
                 )
@@ -350,7 +350,7 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                             blue,
                             blueLocate
                         )
-                        blueAll!!.start()
+                        blueAll.start()
                     },
                     (LauncherView.ANIMATOR_TIME * 0.55f).toInt().toLong()
                 )
@@ -361,7 +361,7 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                             red,
                             redLocate
                         )
-                        redAll!!.start()
+                        redAll.start()
                     },
                     (LauncherView.ANIMATOR_TIME * 0.75f).toInt().toLong()
                 )
@@ -371,7 +371,7 @@ class FlashActivity : BaseActivity<ActivityFlashBinding>() {
                             purple,
                             purpleLocate
                         )
-                        purpleAll!!.start()
+                        purpleAll.start()
                     },
                     (LauncherView.ANIMATOR_TIME * 1.5f).toInt().toLong()
                 )

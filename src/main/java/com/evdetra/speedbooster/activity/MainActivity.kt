@@ -84,7 +84,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     AdSharePreferenceUtil.adSpManager.getInt("vpnRecordTime", 0)
                 } else 0
                 AdSharePreferenceUtil.put("vpnRecordTime", ++vpnRecordTime)
-                ((vpnRecordTime * 1000)).run {
+                (vpnRecordTime * 1000).run {
                     val hour = this / 1000 / 3600
                     if (hour > 0) {
                         leopardBinding.timeHour.visibility = View.VISIBLE
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 // profile is listed or chosen. Other SQL errors leave profiles null with the same
                 // result.
                 val profiles = try {
-                    (PrivateDatabase.profileDao.listAll())
+                    PrivateDatabase.profileDao.listAll()
                 } catch (ex: SQLiteCantOpenDatabaseException) {
                     throw IOException(ex)
                 } catch (ex: SQLException) {
@@ -424,8 +424,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onStart() {
         super.onStart()
         if (MainAdControl.mainIsCanShowAd) {
-            val mainAd = MainAdControl.mainAd
-            if (mainAd == null) {
+            if (MainAdControl.mainAd == null) {
                 MainAdUtil.requestMainAd(
                     this,
                     {
@@ -650,8 +649,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      */
     private val disConnectedTimer = object : Runnable {
         override fun run() {
-            val stepAd = StepAdControl.stepAd
-            if (stepAd != null) {
+            if (StepAdControl.stepAd != null) {
                 requestAdTime = 0
                 Core.stopService()
             } else {
@@ -668,8 +666,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     private val connectedTimer = object : Runnable {
         override fun run() {
-            val stepAd = StepAdControl.stepAd
-            if (stepAd != null) {
+            if (StepAdControl.stepAd != null) {
                 requestAdTime = 0
                 showStepAd()
             } else {
@@ -774,10 +771,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      */
     private fun showStepAd() {
         if (isOnResume) {
-            val callback = {
+            StepAdControl.stepAd?.fullScreenContentCallback = StepAdShowCallback {
                 toResult()
             }
-            StepAdControl.stepAd?.fullScreenContentCallback = StepAdShowCallback(callback)
             val localStepAd = StepAdControl.stepAd
             if (localStepAd != null) {
                 localStepAd.show(this@MainActivity)

@@ -1,6 +1,5 @@
 package com.evdetra.speedbooster.activity
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -120,11 +119,10 @@ class ResultActivity : BaseActivity<ActivityResultBinding>(){
                     FunctionUtil.rateUs(this@ResultActivity)
                 }
                 leopardBinding.bottomFailShare ->{
-                    val context: Context = this@ResultActivity
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.evdetra.speedbooster")
                     intent.type = "text/plain"
-                    context.startActivity(Intent.createChooser(intent, "Leopard"))
+                    startActivity(Intent.createChooser(intent, "Leopard"))
                 }
                 leopardBinding.aView ->{
                     finish()
