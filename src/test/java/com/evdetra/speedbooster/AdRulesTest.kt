@@ -50,7 +50,7 @@ class AdRulesTest {
     private fun put(key: String, value: Any) = AdSharePreferenceUtil.put(key, value)
     private fun num(key: String) = sp.getInt(key, -1)
 
-    // Job 3: each resume zeroes the counters once the day has passed, turns off the slots at
+    // Each resume zeroes the counters once the day has passed, turns off the slots at
     // their caps (all of them at the overall cap) and drops cached ads past their expiry.
     @Test
     fun resumeResetsTheDayAppliesCapsAndDropsExpiredAds() {

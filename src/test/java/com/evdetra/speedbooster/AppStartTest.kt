@@ -55,7 +55,7 @@ class AppStartTest {
         return null
     }
 
-    // Job 1: the manifest's Application fills the servers and ad ids from the defaults; the
+    // The manifest's Application fills the servers and ad ids from the defaults; the
     // launcher splash animates, fills its bar, blocks Back and opens the main screen.
     @Test
     fun coldStartFillsDefaultsAndSplashOpensMain() {
@@ -92,7 +92,7 @@ class AppStartTest {
         assertTrue(flash.isFinishing)
     }
 
-    // Job 1: leaving the splash and coming back starts its bar again with one loop, not two.
+    // Leaving the splash and coming back starts its bar again with one loop, not two.
     @Test
     fun splashRestartRunsOneProgressLoop() {
         val screen = Robolectric.buildActivity(FlashActivity::class.java).setup()
@@ -106,7 +106,7 @@ class AppStartTest {
         assertTrue("$progress", progress in 5..5 * (SystemClock.uptimeMillis() - restart) / 120)
     }
 
-    // Job 2: coming back from the background reopens the splash, but not over an open ad or VPN
+    // Coming back from the background reopens the splash, but not over an open ad or VPN
     // flow, nor after a rotation.
     @Test
     fun returnToForegroundReopensSplashUnlessAdOrVpnFlowIsOpen() {
@@ -130,7 +130,7 @@ class AppStartTest {
         assertNull(backFromBackground())
     }
 
-    // Job 14 (flash): a failing unit id falls back to the next; the show and the click are
+    // The flash interstitial: a failing unit id falls back to the next; the show and the click are
     // counted, the first show starts the 24 h window, closing the ad opens the main screen.
     @Test
     fun flashInterstitialFallsBackIsCountedAndStartsTheDay() {

@@ -118,7 +118,6 @@ class MainScreenTest {
 
     private fun visible(a: Activity) = ids.map { a.view(it).visibility == View.VISIBLE }
 
-    // Job 4
     @Test
     fun setUpStoresServersShowsIdleAndBindsToTheService() {
         Steps.openPorts()
@@ -136,7 +135,6 @@ class MainScreenTest {
         assertEquals(Steps.flagOf(name), Steps.icon(a.view(R.id.eView)))
     }
 
-    // Job 5
     @Test
     fun tapConnectsTicksTimeShowsStepAdThenConnectedResult() {
         Steps.openPorts()
@@ -163,7 +161,6 @@ class MainScreenTest {
 
     private fun seconds(a: Activity) = a.text(R.id.time).split(":").let { it[0].toInt() * 60 + it[1].toInt() }
 
-    // Job 6
     @Test
     fun tapWhileConnectedStopsAndShowsDisconnectedResult() {
         Steps.openPorts()
@@ -201,7 +198,7 @@ class MainScreenTest {
     private fun failDialog(a: MainActivity): FailDialog? =
         (a.supportFragmentManager.findFragmentByTag("fail") as FailDialog?)?.takeIf { it.dialog?.isShowing == true }
 
-    // Job 7 and the failure transition with the fail dialog's retry
+    // A failed connect: the fail dialog's cancel, then its retry
     @Test
     fun failedConnectShowsFailDialogCancelThenRetryConnects() {
         val c = Steps.main()
@@ -242,7 +239,7 @@ class MainScreenTest {
         Steps.icon(it.view(R.id.icon))
     }
 
-    // Job 8 with the server icons and the selected mark
+    // The server picker with the server icons and the selected mark
     @Test
     fun serverPickerListsFlagsMarksCurrentAndPicksConnectOrSwitch() {
         Steps.openPorts()
@@ -280,7 +277,7 @@ class MainScreenTest {
         assertEquals(R.mipmap.leopard_v, Steps.icon(row.view(R.id.icon)))
     }
 
-    // Job 9 (main screen and, live, the connected result)
+    // Traffic on the main screen and, live, on the connected result
     @Test
     fun trafficShowsOnMainAndLiveOnResult() {
         Steps.openPorts()
@@ -304,7 +301,6 @@ class MainScreenTest {
         assertEquals(Formatter.formatFileSize(a, 9000), r.text(R.id.upContext))
     }
 
-    // Job 10
     @Test
     fun sideMenuSlidesSharesRatesAndOpensPrivacy() {
         val a = Steps.main().get()
@@ -350,7 +346,6 @@ class MainScreenTest {
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
     }
 
-    // Job 11
     @Test
     fun backIsIgnoredWhileConnectingAndMovesToBackgroundWhenIdle() {
         Steps.openPorts()

@@ -57,7 +57,7 @@ class NativeAdTest {
         override fun getInstallReferrer() = ReferrerDetails(Bundle().apply { putString("install_referrer", referrer) })
     }
 
-    // Job 13 (main): the splash preloads the main ad through the fallback chain, the main screen
+    // The main native ad: the splash preloads it through the fallback chain, the main screen
     // shows it in the plain layout and counts one show, a click is counted and hides it.
     @Test
     fun mainNativeAdFallsBackShowsOnceAndHidesWhenClicked() {
@@ -87,7 +87,7 @@ class NativeAdTest {
         assertNull(MainAdControl.mainAd)
     }
 
-    // Job 13 (result): the result screen loads through the fallback chain, fills both slots
+    // The result native ads: the result screen loads through the fallback chain, fills both slots
     // (each counted), and a click is counted and hides both.
     @Test
     fun resultNativeAdsFallBackFillBothSlotsAndHideWhenClicked() {
@@ -113,7 +113,7 @@ class NativeAdTest {
         assertNull(ResultAdControl.resultAd)
     }
 
-    // Job 15: an OK referrer naming "organic" marks the install organic and the main ad uses the
+    // An OK referrer naming "organic" marks the install organic and the main ad uses the
     // organic layout; other answer codes leave the mark, a non-organic referrer clears it.
     @Test
     fun organicReferrerSwitchesTheAdLayout() {

@@ -39,7 +39,6 @@ class ResultScreenTest {
             .putExtra("leopardResult", result).apply { profile?.let { putExtra("profile", it) } }
     )
 
-    // Job 12
     @Test
     fun rateShareBackAndTimeTapReconnects() {
         val success = open(1)
